@@ -1,0 +1,7 @@
+package hsl.p2pipcam.manager.listener;
+
+public interface ApListener {
+	void apGetParamsResult(long userid, String param);
+
+	void setApParamsResult(long userid, long type, int result);
+}

@@ -1,0 +1,7 @@
+package hsl.p2pipcam.manager.listener;
+
+public interface SmartAlarmSetListener {
+	void smartAlarmCodeGetParamsResult(long userid, String param);
+
+	void setSmartAlarmCodeParamsResult(long userid, long type, int result);
+}

@@ -1,0 +1,4 @@
+package hsl.p2pipcam.manager.listener;
+
+public interface WvrDevicePlayListener {
+}
