@@ -43,6 +43,9 @@ public abstract class AppTest {
 			instance.set(null, null);
 		}
 		DeviceManager.doorBellAlarmMap.clear();
+		DeviceSDK.searchCallback = null;
+		DeviceSDK.searchReady = false;
+		DeviceSDK.searches = 0;
 		for (DeviceSDK.Library library : new DeviceSDK.Library[] { DeviceSDK.library,
 				WvrDeviceSDK.library }) {
 			library.devices.clear();
