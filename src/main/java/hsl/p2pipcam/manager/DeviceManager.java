@@ -676,6 +676,7 @@ public class DeviceManager {
 			if (aliasListener != null) {
 				aliasListener.setAliasParamsResult(UserID, nType, Param);
 			}
+			break;
 		case 10005:
 			if (smartAlarmSetListener != null) {
 				smartAlarmSetListener.setSmartAlarmCodeParamsResult(UserID,
@@ -979,7 +980,7 @@ public class DeviceManager {
 		String curTime = format.format(new Date());
 		String title = context.getResources().getString(R.string.app_name);
 		String titlePrompt = title + " " + message;
-		Intent dialog = new Intent();
+		Intent dialog = new Intent(context, AlarmNotifytionActivity.class);
 		// Only type 4 alarms 32 and 41 mark the doorbell as showing. This entry is what makes
 		// alarmMessage ignore repeats.
 		if(device.getDeviceModel().getDeviceType() == 4){
