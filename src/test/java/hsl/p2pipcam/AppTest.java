@@ -2,6 +2,7 @@ package hsl.p2pipcam;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 
 import hsl.p2pipcam.bean.DeviceModel;
 import hsl.p2pipcam.manager.Device;
@@ -12,6 +13,7 @@ import hsl.p2pipcam.store.DatabaseHelper;
 import hsl.p2pipcam.store.DeviceDao;
 import hsl.p2pipcam.store.MessageDao;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -61,6 +63,12 @@ public abstract class AppTest {
 		model.setUser("admin");
 		model.setPwd("");
 		return model;
+	}
+
+	protected static byte[] jpeg() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
 	}
 
 	protected Device addCamera(String did, int type) {

@@ -138,7 +138,7 @@ public class CallbackTest extends AppTest {
 	@Test
 	public void snapshotSetsTheBitmapAndTellsTheListeners() {
 		Device camera = addCamera("CAM-0", 0);
-		byte[] jpeg = AlarmTest.jpeg();
+		byte[] jpeg = jpeg();
 		log.clear();
 
 		manager.CallBack_SnapShot(camera.getUserid(), jpeg, jpeg.length);
