@@ -62,8 +62,11 @@ public class WvrDeviceManager {
 
 	/** Fills the recorder's mounted cameras, one MountDevice per channel, from the 8474 reply. */
 	public void CallBack_GetParam(long userid, long nType, String param) {
+		if (nType != PARAM_MOUNT_DEVICES) {
+			return;
+		}
 		Device device = deviceManager.getDevice(userid, 1);
-		if (nType != PARAM_MOUNT_DEVICES || device == null) {
+		if (device == null) {
 			return;
 		}
 		try {
