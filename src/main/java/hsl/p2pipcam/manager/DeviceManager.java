@@ -1066,8 +1066,10 @@ public class DeviceManager {
 			notify.vibrate = vibreate;
 		}
 
+		// An earlier alarm's pending cancel would remove this one under the shared ID.
+		pauseHandler.removeMessages(0);
 		if (sound_on_off || vibration_on_off) {
-			notify.flags = Notification.FLAG_INSISTENT;
+			notify.flags |= Notification.FLAG_INSISTENT;
 			// The notification is cancelled after the stored length. The default 30 becomes a
 			// 30000 ms delay.
 			pauseHandler.sendEmptyMessageDelayed(0, len * 1000);
