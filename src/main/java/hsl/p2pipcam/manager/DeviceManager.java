@@ -545,7 +545,7 @@ public class DeviceManager {
 
 	public void CallBack_GetParam(long UserID, long nType, String Param) {
 		// nType is narrowed to int before matching. Codes with no case here are ignored.
-		switch (new Long(nType).intValue()) {
+		switch ((int) nType) {
 		case 8211:
 			if (wifiListener != null) {
 				wifiListener.WifiGetParamsResult(UserID, Param);
@@ -624,7 +624,7 @@ public class DeviceManager {
 	}
 
 	public void CallBack_SetParam(long UserID, long nType, int Param) {
-		switch (new Long(nType).intValue()) {
+		switch ((int) nType) {
 		case 8198:
 			if (ftpListener != null)
 				ftpListener.setFtpParamsResult(UserID, nType, Param);
@@ -695,7 +695,7 @@ public class DeviceManager {
 	public void CallBack_Event(long UserID, long nType) {
 		// The event type doubles as the device status. It is stored first, so listeners reading
 		// the device see the new value.
-		int type = new Long(nType).intValue();
+		int type = (int) nType;
 		setDeviceStatus(UserID, type);
 		if (deviceStatusListener != null)
 			deviceStatusListener.receiveDeviceStatus(UserID, type, 0);
