@@ -47,6 +47,7 @@ import hsl.p2pipcam.util.FileHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1033,36 +1034,7 @@ public class DeviceManager {
 			// A vibration pattern starts with a wait and then alternates on and off. Thirty 1000
 			// ms entries give 15 cycles, about 30 s in total.
 			long vibreate[] = new long[30];
-			vibreate[0] = 1000;
-			vibreate[1] = 1000;
-			vibreate[2] = 1000;
-			vibreate[3] = 1000;
-			vibreate[4] = 1000;
-			vibreate[5] = 1000;
-			vibreate[6] = 1000;
-			vibreate[7] = 1000;
-			vibreate[8] = 1000;
-			vibreate[9] = 1000;
-			vibreate[10] = 1000;
-			vibreate[11] = 1000;
-			vibreate[12] = 1000;
-			vibreate[13] = 1000;
-			vibreate[14] = 1000;
-			vibreate[15] = 1000;
-			vibreate[16] = 1000;
-			vibreate[17] = 1000;
-			vibreate[18] = 1000;
-			vibreate[19] = 1000;
-			vibreate[20] = 1000;
-			vibreate[21] = 1000;
-			vibreate[22] = 1000;
-			vibreate[23] = 1000;
-			vibreate[24] = 1000;
-			vibreate[25] = 1000;
-			vibreate[26] = 1000;
-			vibreate[27] = 1000;
-			vibreate[28] = 1000;
-			vibreate[29] = 1000;
+			Arrays.fill(vibreate, 1000);
 			notify.vibrate = vibreate;
 		}
 
