@@ -98,7 +98,7 @@ public class DeviceManager {
 	private WvrDevicePlayListener wvrDevicePlayListener;
 	private SimpleDateFormat format = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
-	SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
+	SimpleDateFormat fileNameFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 	private long lastNofifyTime = 0l;
 	private boolean isSnapShot = false;
 	/**
@@ -106,7 +106,7 @@ public class DeviceManager {
 	 * the next alarm snapshot frame goes to the oldest pending message.
 	 */
 	private Vector<Integer> snapQueue = new Vector<Integer>();
-	private Object object = new Object();
+	private Object alarmLock = new Object();
 	// 提示音/振动时长结束后取消报警通知
 	private Handler pauseHandler = new Handler() {
 
@@ -383,7 +383,7 @@ public class DeviceManager {
 			// this one ends in "_snap_5.jpg".
 			int count = messageDao.getPictureCount(device.getDeviceModel()
 					.getDevID());
-			String curTime = format1.format(new Date());
+			String curTime = fileNameFormat.format(new Date());
 			String picturename = curTime + "_"
 					+ device.getDeviceModel().getDevID() + "_snap_" + (count + 1)
 					+ ".jpg";
@@ -762,7 +762,7 @@ public class DeviceManager {
 	 * notifyMessage does not map produce a null message, and nothing is stored.
 	 */
 	public void alarmMessage(long userid, int alarmtype, int devicType) {
-		synchronized (object) {
+		synchronized (alarmLock) {
 			System.out.println("报警类型==" + alarmtype);
 			String message = notifyMessage(alarmtype);
 			if (!TextUtils.isEmpty(message)) {
