@@ -47,13 +47,9 @@ public class WvrDeviceManager {
 		this.deviceManager = deviceManager;
 	}
 
+	/** A recorder's status event is handled as a camera's; DeviceManager holds the same listeners. */
 	public void CallBack_Event(long userid, long nType) {
-		int status = (int) nType;
-		deviceManager.setDeviceStatus(userid, status);
-		if (deviceStatusListener != null)
-			deviceStatusListener.receiveDeviceStatus(userid, status, 0);
-		if (deviceMessageListener != null)
-			deviceMessageListener.receiveDeviceStatus(userid, status, 0);
+		deviceManager.CallBack_Event(userid, nType);
 	}
 
 	public void CallBack_AlarmMessage(long userid, int alarmtype) {
